@@ -1,0 +1,113 @@
+package com.evnoren.evogamepad.views;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class CategoryRecyclerView extends RecyclerView {
+
+    public CategoryRecyclerView(Context context) {
+        super(context);
+    }
+
+    public CategoryRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CategoryRecyclerView(Context context, AttributeSet attrs,
+                               int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    int scrollPosition;
+
+    /**
+     * Exposes the protected scroll offset so code outside the view can read it.
+     */
+    public int getVerticalScrollOffset() {
+        return super.computeVerticalScrollOffset();
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        // Any state not built by onSaveInstanceState below throws ClassCastException here.
+        CategoryRecyclerView.SavedState ss = (CategoryRecyclerView.SavedState) state;
+        super.onRestoreInstanceState(ss.getSuperState());
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
+        CategoryRecyclerView.SavedState ss = new CategoryRecyclerView.SavedState(superState);
+        // We save everything that can be, but we *must* save the scroll
+        // position
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
+        // With any other layout manager, the value from the previous save is written again.
+        if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
+            scrollPosition = ((LinearLayoutManager) layoutManager).U1();
+        }
+        ss.scrollPosition = scrollPosition;
+        return ss;
+    }
+
+    /**
+     * Parcel layout is super state, then scrollPosition. The Parcel constructor must read them in
+     * that order.
+     */
+    static class SavedState implements Parcelable {
+        // Standard code along with Parcelable
+
+        public final static CategoryRecyclerView.SavedState EMPTY_STATE = new CategoryRecyclerView.SavedState() {};
+
+        Parcelable superState;
+
+        public int scrollPosition;
+
+        public Parcelable getSuperState() {
+            return superState;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(superState, flags);
+            dest.writeInt(scrollPosition);
+        }
+
+        private SavedState() {
+            superState = null;
+        }
+
+        SavedState(Parcelable superState) {
+            // Compared by identity, so only the shared EMPTY_STATE instance becomes null.
+            this.superState = superState != CategoryRecyclerView.SavedState.EMPTY_STATE ? superState : null;
+        }
+
+        SavedState(Parcel in) {
+            // RecyclerView's class loader lets its own nested state class unmarshal.
+            Parcelable superState = in.readParcelable(RecyclerView.class.getClassLoader());
+            this.superState = superState != null ? superState : EMPTY_STATE;
+            scrollPosition = in.readInt();
+        }
+
+        public static final Parcelable.Creator<CategoryRecyclerView.SavedState> CREATOR =
+                new Parcelable.Creator<CategoryRecyclerView.SavedState>() {
+                    @Override
+                    public CategoryRecyclerView.SavedState createFromParcel(Parcel in) {
+                        return new CategoryRecyclerView.SavedState(in);
+                    }
+
+                    @Override
+                    public CategoryRecyclerView.SavedState[] newArray(int size) {
+                        return new CategoryRecyclerView.SavedState[size];
+                    }
+                };
+    }
+}
