@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.d.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.evnoren.evogamepad.R;
 import com.evnoren.evogamepad.fragments.adapters.CategoryListAdapter;
@@ -47,7 +47,7 @@ public class CategoryDetails extends AppCompatActivity {
 	private View toolbarBackground;
 
 	private ProgressDialog progressDialog;
-	private a_2 tintManager;
+	private SystemBarTintManager tintManager;
 	private CategoryRecyclerView recyclerView;
 	private RecyclerView.LayoutManager layoutManager;
 	private CategoryListAdapter adapter;
@@ -191,7 +191,7 @@ public class CategoryDetails extends AppCompatActivity {
 				}
 			}
 
-			adapter.g();
+			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -236,10 +236,10 @@ public class CategoryDetails extends AppCompatActivity {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			setStatusBarTranslucent(true);
 		}
-		tintManager = new a_2(this);
-		tintManager.e(true);
-		tintManager.c(true);
-		tintManager.f(getResources().getColor(R.color.colorPrimaryDark));
+		tintManager = new SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setNavigationBarTintEnabled(true);
+		tintManager.setTintColor(getResources().getColor(R.color.colorPrimaryDark));
 
 		items = new ArrayList<CategoryItem>();
 
@@ -295,7 +295,7 @@ public class CategoryDetails extends AppCompatActivity {
 				float fraction = 1.0f - (float) Math.max(0, parallaxHeight
 						- CategoryDetails.this.recyclerView.getVerticalScrollOffset()) / parallaxHeight;
 				toolbarBackground.setBackgroundColor(ScrollUtils.getColorWithAlpha(fraction, baseColor));
-				b.c.c.a_2.g(imageView, -dy / 2);
+				com.nineoldandroids.view.ViewHelper.setTranslationY(imageView, -dy / 2);
 				// Exact comparisons work because the clamp yields exactly 1.0, and offset 0 yields
 				// exactly 0.0.
 				if (fraction == 1.0f) {
@@ -366,7 +366,7 @@ public class CategoryDetails extends AppCompatActivity {
 		// If a layout manager has already been set, get current scroll position
 		if (recyclerView.getLayoutManager() != null) {
 			scrollPosition = ((LinearLayoutManager) recyclerView
-					.getLayoutManager()).P1();
+					.getLayoutManager()).findFirstVisibleItemPosition();
 		}
 
 		switch (type) {
@@ -384,6 +384,6 @@ public class CategoryDetails extends AppCompatActivity {
 		}
 
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.i1(scrollPosition);
+		recyclerView.scrollToPosition(scrollPosition);
 	}
 }

@@ -25,8 +25,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.c.a_2;
-import b.c.c.b_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.evnoren.evogamepad.R;
 import com.evnoren.evogamepad.d.BitmapLruCache;
@@ -68,7 +69,7 @@ public class DetailsActivity extends AppCompatActivity implements
     private View toolbarView;
     private View overlay;
     private ObservableScrollView scrollView;
-    private b.d.a.a_2 systemBarTint;
+    private SystemBarTintManager systemBarTint;
     boolean isFeatured;
     boolean isCategory;
     boolean isPopular;
@@ -92,8 +93,8 @@ public class DetailsActivity extends AppCompatActivity implements
      */
     private void collapseHeader() {
         if (fabVisible) {
-            b_2.a(fab).b();
-            b_2.a(fab).c(0).d(0).e(200).f();
+            ViewPropertyAnimator.animate(fab).cancel();
+            ViewPropertyAnimator.animate(fab).scaleX(0).scaleY(0).setDuration(200).start();
             fabVisible = false;
         }
 
@@ -136,8 +137,8 @@ public class DetailsActivity extends AppCompatActivity implements
      */
     private void expandHeader() {
         if (!fabVisible) {
-            b_2.a(fab).b();
-            b_2.a(fab).c(1).d(1).e(200).f();
+            ViewPropertyAnimator.animate(fab).cancel();
+            ViewPropertyAnimator.animate(fab).scaleX(1).scaleY(1).setDuration(200).start();
             fabVisible = true;
         }
         if (Build.VERSION.SDK_INT < 16) {
@@ -162,18 +163,18 @@ public class DetailsActivity extends AppCompatActivity implements
         float flexibleRange = flexibleSpaceImageHeight - actionBarSize;
         int minOverlayTransitionY = actionBarSize - overlay.getHeight();
         // The overlay follows the scroll but is clamped to [actionBarSize - overlay height, 0].
-        a_2.g(overlay, ScrollUtils.getFloat(-scrollY, minOverlayTransitionY, 0));
+        ViewHelper.setTranslationY(overlay, ScrollUtils.getFloat(-scrollY, minOverlayTransitionY, 0));
         // The image gets half the scroll distance; -scrollY / 2 is integer division, so odd values
         // round toward zero.
-        a_2.g(image, ScrollUtils.getFloat(-scrollY / 2, minOverlayTransitionY, 0));
+        ViewHelper.setTranslationY(image, ScrollUtils.getFloat(-scrollY / 2, minOverlayTransitionY, 0));
         // Change alpha of overlay
-        a_2.a(overlay, ScrollUtils.getFloat(scrollY / flexibleRange, 0, 1));
+        ViewHelper.setAlpha(overlay, ScrollUtils.getFloat(scrollY / flexibleRange, 0, 1));
         // Scale title text
         float scale = 1 + ScrollUtils.getFloat((flexibleRange - scrollY) / flexibleRange, 0, parallaxFactor);
-        a_2.b(title,0);
-        a_2.c(title,0);
-        a_2.d(title,scale);
-        a_2.e(title,scale);
+        ViewHelper.setPivotX(title,0);
+        ViewHelper.setPivotY(title,0);
+        ViewHelper.setScaleX(title,scale);
+        ViewHelper.setScaleY(title,scale);
         // Places the scaled title's bottom at the header's bottom: header 300, title 40, scale 1.3
         // gives 300 - 52 = 248.
         int maxTitleTranslationY = (int) (flexibleSpaceImageHeight - (title.getHeight() * scale));
@@ -181,9 +182,9 @@ public class DetailsActivity extends AppCompatActivity implements
         if (transparentToolbar) {
             // Keeps the title from moving above the top edge under a transparent toolbar.
             titleTranslationY = Math.max(0, titleTranslationY);
-            a_2.g(title,titleTranslationY);
+            ViewHelper.setTranslationY(title,titleTranslationY);
         } else {
-            a_2.g(title,titleTranslationY);
+            ViewHelper.setTranslationY(title,titleTranslationY);
         }
 
         // The FAB's centre sits on the header's bottom edge. With a 56px FAB it ranges from
@@ -200,8 +201,8 @@ public class DetailsActivity extends AppCompatActivity implements
             lp.topMargin = (int) fabTranslationY;
             fab.requestLayout();
         } else {
-            a_2.f(fab,overlay.getWidth() - marginStandard - fab.getWidth());
-            a_2.g(fab,fabTranslationY);
+            ViewHelper.setTranslationX(fab,overlay.getWidth() - marginStandard - fab.getWidth());
+            ViewHelper.setTranslationY(fab,fabTranslationY);
         }
         // Show/hide FAB
         if (fabTranslationY < showFabOffset) {
@@ -219,9 +220,9 @@ public class DetailsActivity extends AppCompatActivity implements
             }
         } else {
             if (scrollY < flexibleSpaceImageHeight) {
-                a_2.g(toolbarView,0);
+                ViewHelper.setTranslationY(toolbarView,0);
             } else {
-                a_2.g(toolbarView,-scrollY);
+                ViewHelper.setTranslationY(toolbarView,-scrollY);
             }
         }
 
@@ -254,10 +255,10 @@ public class DetailsActivity extends AppCompatActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatusBar(true);
         }
-        systemBarTint = new b.d.a.a_2(this);
-        systemBarTint.e(true);
-        systemBarTint.c(true);
-        systemBarTint.f(getResources().getColor(
+        systemBarTint = new SystemBarTintManager(this);
+        systemBarTint.setStatusBarTintEnabled(true);
+        systemBarTint.setNavigationBarTintEnabled(true);
+        systemBarTint.setTintColor(getResources().getColor(
                 R.color.colorPrimaryDark));
 
         // Set the toolbar as the action bar
@@ -405,8 +406,8 @@ public class DetailsActivity extends AppCompatActivity implements
         });
 
         marginStandard = getResources().getDimensionPixelSize(R.dimen.margin_standard);
-        a_2.d(fab,0);
-        a_2.e(fab,0);
+        ViewHelper.setScaleX(fab,0);
+        ViewHelper.setScaleY(fab,0);
         // Before the first layout, view heights are 0. Scrolling by 1px after layout fires
         // onScrollChanged so positions are computed from real sizes.
         ScrollUtils.addOnGlobalLayoutListener(scrollView, new Runnable() {

@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.d.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.evnoren.evogamepad.R;
 
@@ -22,7 +22,7 @@ import com.evnoren.evogamepad.R;
 public class FaqActivity extends AppCompatActivity {
     private WebView webView;
     private ProgressDialog progressDialog;
-    private a_2 systemBarTint;
+    private SystemBarTintManager systemBarTint;
     private Activity activity;
 
     private void initProgressDialog() {
@@ -77,9 +77,9 @@ public class FaqActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatusBar(true);
         }
-        systemBarTint = new a_2(this);
-        systemBarTint.e(true);
-        systemBarTint.c(true);
+        systemBarTint = new SystemBarTintManager(this);
+        systemBarTint.setStatusBarTintEnabled(true);
+        systemBarTint.setNavigationBarTintEnabled(true);
 
         activity = this;
         webView = (WebView) findViewById(R.id.faqview);

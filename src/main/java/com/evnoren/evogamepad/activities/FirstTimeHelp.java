@@ -21,7 +21,7 @@ public class FirstTimeHelp extends AppCompatActivity implements NextNavigationFr
     FragmentTransaction transaction;
 
     @Override
-    public void onNext() {
+    public void onNextNavigation() {
         Intent startIntent = new Intent(FirstTimeHelp.this, SelectActivity.class);
         startActivity(startIntent);
         finish();

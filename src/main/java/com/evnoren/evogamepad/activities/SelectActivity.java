@@ -77,18 +77,18 @@ public class SelectActivity extends Activity implements SelectEgpAdapter.OnItemC
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int next = lman.X1();
+				int next = lman.findFirstVisibleItemPosition();
 
-				recyclerView.getLayoutManager().u1(next + 1);
+				recyclerView.getLayoutManager().scrollToPosition(next + 1);
 			}
 		});
 
 		previousButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int next = lman.X1();
+				int next = lman.findFirstVisibleItemPosition();
 
-				recyclerView.getLayoutManager().u1(next - 1);
+				recyclerView.getLayoutManager().scrollToPosition(next - 1);
 			}
 		});
 	}

@@ -22,8 +22,8 @@ import android.view.ViewGroup;
 import com.evnoren.evogamepad.BaseSingletonApplication;
 import com.evnoren.evogamepad.R;
 import com.evnoren.evogamepad.SplashScreen;
-import com.evnoren.evogamepad.utils.PackageUtils;
-import com.evnoren.evogamepad.network.VolleyHelper;
+import com.evnoren.evogamepad.c.NetworkUtils;
+import com.evnoren.evogamepad.d.VolleyManager;
 import com.evnoren.evogamepad.fragments.adapters.InstalledAdapter;
 import com.evnoren.evogamepad.models.InstallProvider;
 import com.evnoren.evogamepad.models.InstalledItem;
@@ -34,7 +34,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -108,9 +109,9 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 		loadFromCache();
 		adapter = new InstalledAdapter(getActivity().getApplicationContext(), queryInstalled());
 
-		g t = ((BaseSingletonApplication) (getActivity().getApplication())).getTracker();
-		t.a("Installed Fragment");
-		t.a(new com.google.android.gms.analytics.d.d_2().a());
+		Tracker t = ((BaseSingletonApplication) (getActivity().getApplication())).getTracker();
+		t.setScreenName("Installed Fragment");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -140,7 +141,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 			// Re-queried because rows may have been inserted since the adapter was built in
 			// onCreate.
 			adapter.swapCursor(queryInstalled());
-			adapter.f();
+			adapter.notifyDataSetChanged();
 		}
 
 		// Orientation decides the final layout and overrides any restored type: two-column grid in
@@ -170,7 +171,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 	public void onResume() {
 		super.onResume();
 		if (adapter != null)
-			adapter.f(); // refresh data
+			adapter.notifyDataSetChanged(); // refresh data
 	}
 
 	@Override
@@ -207,7 +208,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 		// If a layout manager has already been set, get current scroll position.
 		if (recyclerView.getLayoutManager() != null) {
 			// The cast holds for both types because GridLayoutManager extends LinearLayoutManager.
-			scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+			scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 		}
 
 		switch (layoutManagerType) {
@@ -225,7 +226,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 		}
 
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.b(scrollPosition);
+		recyclerView.scrollToPosition(scrollPosition);
 	}
 
 	/**
@@ -257,7 +258,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 	private void loadFromCache() {
 		// Keyed by the same URL that fetchInstalled requests, so a cached feed response is reused
 		// without the network.
-		Cache.Entry entry = VolleyHelper.getInstance().getRequestQueue().getCache().get(SplashScreen.GAMES_URL);
+		Cache.Entry entry = VolleyManager.getInstance().getRequestQueue().getCache().get(SplashScreen.GAMES_URL);
 		if (entry != null) {
 			try {
 				// On a JSON parse failure nothing is inserted and no network fetch is made.
@@ -291,7 +292,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 				hideProgress();
 			}
 		});
-		VolleyHelper.getInstance().addToRequestQueue(jsonObjectRequest);
+		VolleyManager.getInstance().addToRequestQueue(jsonObjectRequest);
 	}
 
 	/**
@@ -319,7 +320,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 				// Only games present on the device are inserted. A failure for one entry is
 				// swallowed and the loop continues.
 				try {
-					if (PackageUtils.isPackageInstalled(getActivity().getApplicationContext(), pckgname)) {
+					if (NetworkUtils.isAppInstalled(getActivity().getApplicationContext(), pckgname)) {
 						insertGame(pckgname, name, author, rated);
 					}
 				} catch (Exception e) {
@@ -328,7 +329,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 			// adapter is still null when this runs from loadFromCache during onCreate.
 			if (adapter != null && queryInstalled() != null) {
 				adapter.swapCursor(queryInstalled());
-				adapter.f();
+				adapter.notifyDataSetChanged();
 			}
 			readGames();
 		} catch (JSONException e) {

@@ -121,7 +121,7 @@ public class SlidingTabsColorsFragment extends Fragment {
 
         Fragment createFragment() {
             // Compares the resolved title with English literals, ignoring case. A title that
-            // differs, for example a translated string, falls through to ContentFragment, as the
+            // differs, for example a translated string, falls through to InstalledFragment, as the
             // Installed tab always does.
             if(title.toString().equalsIgnoreCase("Featured")) {
                 return FeaturedFragment.newInstance("Holi","He");
@@ -130,7 +130,7 @@ public class SlidingTabsColorsFragment extends Fragment {
             }else if(title.toString().equalsIgnoreCase("Popular")){
                 return new PopularFragment();
             }else {
-                return ContentFragment.newInstance(title, dividerColor, indicatorColor);
+                return new InstalledFragment();
             }
         }
 

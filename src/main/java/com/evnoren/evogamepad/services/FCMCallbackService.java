@@ -21,12 +21,12 @@ import com.google.firebase.messaging.RemoteMessage;
 public class FCMCallbackService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a notification payload.
-        if (remoteMessage.b() != null) {
-            Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.b().a());
-            showNotification(remoteMessage.b().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody());
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class FCMInitializationService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
         Log.d("MyFirebaseIIDService", "Refreshed token: " + token);
     }

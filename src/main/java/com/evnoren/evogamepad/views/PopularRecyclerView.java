@@ -46,7 +46,7 @@ public class PopularRecyclerView extends RecyclerView {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         // With any other layout manager, the value from the previous save is written again.
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-            scrollPosition = ((LinearLayoutManager) layoutManager).U1();
+            scrollPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         ss.scrollPosition = scrollPosition;
         return ss;

@@ -182,12 +182,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v,o(),false);
+            listener.onItemClick(v,getAdapterPosition(),false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onItemClick(v,o(),true);
+            listener.onItemClick(v,getAdapterPosition(),true);
             return true;
         }
 

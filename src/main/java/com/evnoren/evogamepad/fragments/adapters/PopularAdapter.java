@@ -166,12 +166,12 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v,o(),false);
+            listener.onItemClick(v,getAdapterPosition(),false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onItemClick(v,o(),true);
+            listener.onItemClick(v,getAdapterPosition(),true);
             return true;
         }
 

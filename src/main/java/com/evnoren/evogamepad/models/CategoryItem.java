@@ -1,0 +1,8 @@
+package com.evnoren.evogamepad.models;
+
+public class CategoryItem extends Item {
+
+    public CategoryItem() {
+        super();
+    }
+}

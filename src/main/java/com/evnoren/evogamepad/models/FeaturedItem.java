@@ -1,0 +1,8 @@
+package com.evnoren.evogamepad.models;
+
+public class FeaturedItem extends Item {
+
+    public FeaturedItem() {
+        super();
+    }
+}
