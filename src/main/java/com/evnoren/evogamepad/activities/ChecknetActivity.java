@@ -55,8 +55,10 @@ public class ChecknetActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		// A previous successful retrieval lets the user skip the network check.
-		if (AppPreferences.getInstance(BaseSingletonApplication.getAppContext()).isRetrievedOnce())
+		if (AppPreferences.getInstance(BaseSingletonApplication.getAppContext()).isRetrievedOnce()) {
 			goToSplash();
+			return;
+		}
 
 		setContentView(R.layout.activity_netcon);
 

@@ -96,8 +96,8 @@ public class WireConnectionActivity extends Activity {
 	}
 	
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 	    unregisterReceiver(usbReceiver);
-	    super.onStop();
+	    super.onDestroy();
 	}
 }
