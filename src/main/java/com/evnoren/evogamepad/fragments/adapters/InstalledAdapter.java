@@ -24,11 +24,9 @@ public class InstalledAdapter extends RecyclerView.Adapter<InstalledAdapter.Inst
     }
 
     /**
-     * Closes the previous cursor unless it is the same one.
+     * Leaves the previous cursor open, as the fragment's loader may still own it.
      */
     public void swapCursor(Cursor newCursor) {
-        if (cursor != null && cursor != newCursor)
-            cursor.close();
         cursor = newCursor;
         notifyDataSetChanged();
     }
