@@ -287,6 +287,7 @@ public class BluetoothHelp extends AppCompatActivity implements NextNavigationFr
     @Override
     protected void onDestroy() {
     	unregisterBluetoothReceiver();
+    	timeoutHandler.removeMessages(0);
     	super.onDestroy();
 	}
 
@@ -306,7 +307,7 @@ public class BluetoothHelp extends AppCompatActivity implements NextNavigationFr
 
     	// Runs every time the screen returns to the front, such as back from settings. So enabling
     	// is asked for again while the adapter stays off.
-    	if (!bluetoothAdapter.isEnabled()) {
+    	if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
     		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     		startActivityForResult(enableIntent, 3);
     	}

@@ -141,15 +141,16 @@ public class CategoryDetails extends AppCompatActivity {
 	}
 
 	/**
-	 * Expects an object whose key is categoryName, holding an array of app objects. A missing or
-	 * mistyped field throws JSONException and stops the loop. Items added before it remain, and
-	 * the adapter call after the loop is skipped. The dialog is dismissed either way.
+	 * Expects an object whose key is categoryName, holding an array of app objects; they replace
+	 * the list. A missing or mistyped field throws JSONException and stops the loop. Items added
+	 * before it remain and are shown. The dialog is dismissed either way.
 	 */
 	private void parseItems(JSONObject response) {
 		CategoryItem item1;
 
 		try {
 			JSONArray imageArray = response.getJSONArray(categoryName);
+			items.clear();
 			for (int i = 0; i < imageArray.length(); i++) {
 				JSONObject imageObject = imageArray.getJSONObject(i);
 				item1 = new CategoryItem();
@@ -194,6 +195,7 @@ public class CategoryDetails extends AppCompatActivity {
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 
 		dismissProgress();

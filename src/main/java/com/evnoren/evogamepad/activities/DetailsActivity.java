@@ -391,7 +391,10 @@ public class DetailsActivity extends AppCompatActivity implements
                 Toast.makeText(DetailsActivity.this, "" + redirectText, Toast.LENGTH_SHORT).show();
                 if (isInstalled) {
                     PackageManager manager = getPackageManager();
-                    startActivity(manager.getLaunchIntentForPackage(item.getPackageName()));
+                    // Null when the package has no launcher activity or is gone.
+                    Intent launch = manager.getLaunchIntentForPackage(item.getPackageName());
+                    if (launch != null)
+                        startActivity(launch);
                 } else {
                     try {
                         openInPlayStore(item.getPackageName());

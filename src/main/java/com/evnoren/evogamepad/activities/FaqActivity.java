@@ -133,5 +133,11 @@ public class FaqActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        webView.destroy();
+        super.onDestroy();
+    }
 
 }

@@ -78,7 +78,8 @@ public class WireConnectionActivity extends Activity {
 			}
 
 			public void onFinish() {
-				if(true == hasGamepadConnected()){
+				// Skip or a USB attach may already have left this screen.
+				if(!isFinishing() && true == hasGamepadConnected()){
 					startActivity(successIntent);
 					finish();
 				}

@@ -198,6 +198,8 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 
 	@Override
 	public void onDetach() {
+		// A feed reply after this point would find no activity.
+		VolleyManager.getInstance().getRequestQueue().cancelAll(this);
 		super.onDetach();
 	}
 
@@ -292,6 +294,7 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 				hideProgress();
 			}
 		});
+		jsonObjectRequest.setTag(this);
 		VolleyManager.getInstance().addToRequestQueue(jsonObjectRequest);
 	}
 
@@ -327,8 +330,9 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 				}
 			}
 			// adapter is still null when this runs from loadFromCache during onCreate.
-			if (adapter != null && queryInstalled() != null) {
-				adapter.swapCursor(queryInstalled());
+			Cursor installed = adapter != null ? queryInstalled() : null;
+			if (installed != null) {
+				adapter.swapCursor(installed);
 				adapter.notifyDataSetChanged();
 			}
 			readGames();

@@ -98,12 +98,12 @@ public class SearchItemFragment extends Fragment implements SearchView.OnQueryTe
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean a(String query) {
-                return false;
+                return SearchItemFragment.this.a(query);
             }
 
             @Override
             public boolean b(String newText) {
-                return false;
+                return SearchItemFragment.this.b(newText);
             }
 
         });

@@ -40,7 +40,8 @@ public class GCMRegisterIntentService extends IntentService {
 			final ResultReceiver gcmResultReceiver = intent.getParcelableExtra("receiver"); 
 			if("com.evnoren.evogamepad.receivers.action.GCMREGISTER".equals(action))
 			{
-				// Code 0 signals start; code 1 follows only when registerDevice returns 0.
+				// Code 0 signals start; code 1 follows only when registerDevice returns 0, that is
+				// when an id was stored or obtained.
 				gcmResultReceiver.send(0, Bundle.EMPTY);
 				int noPlayServices = registerDevice();
 				
@@ -58,12 +59,12 @@ public class GCMRegisterIntentService extends IntentService {
 	
 	private int registerDevice()
 	{
-		// isPlayServicesAvailable always returns false, so this branch always runs and 0 is
-		// returned.
+		// isPlayServicesAvailable always returns false, so this branch always runs. It returns 0
+		// once there is an id, and 1 when registration failed.
 		if(!isPlayServicesAvailable())
 		{
 			registrationId = register();
-			return 0;
+			return TextUtils.isEmpty(registrationId) ? 1 : 0;
 		}
 		return 1;
 	}

@@ -117,6 +117,14 @@ public class ButteryProgressBar extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+
+        // Attaching again reports the visibility, which restarts the animator.
+        stopAnimating();
+        super.onDetachedFromWindow();
+    }
+
     private void startAnimating() {
 
         // animator is final, so it can be null only before the constructor body has assigned it.

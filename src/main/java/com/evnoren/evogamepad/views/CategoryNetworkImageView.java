@@ -2,6 +2,7 @@ package com.evnoren.evogamepad.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -50,7 +51,7 @@ public class CategoryNetworkImageView extends NetworkImageView {
         Drawable OldDrawable;
         Drawable NewDrawable;
 
-        OldDrawable = new ColorDrawable(android.R.color.transparent);
+        OldDrawable = new ColorDrawable(Color.TRANSPARENT);
         NewDrawable = new BitmapDrawable(getContext().getResources(), bitmap);
 
         // Create the 2-stage drawable

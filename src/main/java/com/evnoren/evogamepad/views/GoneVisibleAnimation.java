@@ -23,6 +23,18 @@ public class GoneVisibleAnimation extends ScaleAnimation {
         super(context, attrs);
     }
 
+    /**
+     * The target must sit in a LinearLayout. Its bottom margin moves from its current value to
+     * endBottomMargin.
+     */
+    public void setTarget(View target, int endBottomMargin, boolean hideOnEnd) {
+        this.target = target;
+        targetLayoutParams = (LinearLayout.LayoutParams) target.getLayoutParams();
+        startBottomMargin = targetLayoutParams.bottomMargin;
+        this.endBottomMargin = endBottomMargin;
+        this.hideOnEnd = hideOnEnd;
+    }
+
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         super.applyTransformation(interpolatedTime, t);

@@ -1,6 +1,7 @@
 package com.evnoren.evogamepad.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,10 @@ public class DetailsActivityTest {
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + PKG, store.getDataString());
+
+        DetailsActivity noLauncher = open(true);
+        noLauncher.findViewById(R.id.fab).performClick();
+        assertNull(shadowOf(noLauncher).getNextStartedActivity());
 
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();

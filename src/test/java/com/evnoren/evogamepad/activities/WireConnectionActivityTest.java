@@ -1,12 +1,15 @@
 package com.evnoren.evogamepad.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.input.InputManager;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.view.InputDevice;
 
 import com.evnoren.evogamepad.R;
 
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WireConnectionActivityTest {
@@ -37,13 +42,20 @@ public class WireConnectionActivityTest {
 
     @Test
     public void usbAttachOpensSuccessAndSkipGoesHome() {
-        WireConnectionActivity activity = start().get();
+        // With a gamepad present, the timer must not open the success screen once either has left.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(
+                new InputDevice.Builder().setId(7).setSources(InputDevice.SOURCE_GAMEPAD).build());
+        WireConnectionActivity attached = start().get();
         attachUsb();
-        assertWentTo(WireConnectionSuccess.class, activity);
+        assertWentTo(WireConnectionSuccess.class, attached);
 
-        activity = start().get();
-        activity.findViewById(R.id.skipWiredButton).performClick();
-        assertWentTo(HomeActivity.class, activity);
+        WireConnectionActivity skipped = start().get();
+        skipped.findViewById(R.id.skipWiredButton).performClick();
+        assertWentTo(HomeActivity.class, skipped);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(attached).getNextStartedActivity());
+        assertNull(shadowOf(skipped).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evnoren.evogamepad.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,10 @@ public class FeaturedFragmentTest {
         next.setExtrasClassLoader(getClass().getClassLoader());
         Gson gson = new Gson();
         assertEquals(gson.toJson(item), gson.toJson(next.<ParcelableFeaturedItem>getParcelableExtra("parcelItem").getmFeaturedItem()));
+
+        // Until the list is laid out again, a tap has no position and opens nothing.
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.evnoren.evogamepad.R;
 import com.evnoren.evogamepad.TestServer;
 import com.evnoren.evogamepad.activities.HomeActivity;
+import com.evnoren.evogamepad.d.VolleyManager;
 import com.evnoren.evogamepad.models.InstallProvider;
 import com.evnoren.evogamepad.views.InstalledRecyclerView;
 
@@ -49,5 +51,16 @@ public class InstalledFragmentTest {
             rows.append(c.getString(c.getColumnIndex("pkgname"))).append(' ').append(c.getString(c.getColumnIndex("gname"))).append(';');
         c.close();
         assertEquals("com.example.games.dustrunner Dust Runner;com.example.games.tilecrane Tile Crane;", rows.toString());
+    }
+
+    @Test
+    public void feedReplyAfterTheFragmentLeftIsDropped() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InstalledFragment fragment = new InstalledFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "installed").commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        boolean[] finished = {false};
+        VolleyManager.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished[0] = true);
+        assertTrue(TestServer.idleUntil(() -> finished[0]));
     }
 }

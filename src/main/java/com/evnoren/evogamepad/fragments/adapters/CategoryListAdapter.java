@@ -182,7 +182,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v,getAdapterPosition(),false);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(v,getAdapterPosition(),false);
         }
 
         @Override

@@ -95,13 +95,11 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
                     // Required when context is not an Activity, since only an Activity can start
                     // another without a new task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // The item is looked up by the position captured at bind time. clickedPosition
-                    // is not read.
-                    boolean isInstalled = NetworkUtils.isAppInstalled(context, items.get(position).getPackageName());
+                    boolean isInstalled = NetworkUtils.isAppInstalled(context, items.get(clickedPosition).getPackageName());
                     intent.putExtra("isInstalled", isInstalled);
                     intent.putExtra("isFeatured", true);
                     //Making Parcelable item and sending Intent with this
-                    ParcelableFeaturedItem parcelableFeaturedItem = new ParcelableFeaturedItem(items.get(position));
+                    ParcelableFeaturedItem parcelableFeaturedItem = new ParcelableFeaturedItem(items.get(clickedPosition));
                     intent.putExtra("parcelItem", parcelableFeaturedItem);
                     context.startActivity(intent);
                 }
@@ -140,12 +138,13 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
         }
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v,o(),false);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(v,getAdapterPosition(),false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onItemClick(v,o(),true);
+            listener.onItemClick(v,getAdapterPosition(),true);
             return true;
         }
 

@@ -187,10 +187,10 @@ public class FeaturedAdapter2 extends RecyclerView.Adapter<FeaturedAdapter2.Feat
 
         @Override
         public void onClick(View view) {
-            // onBindViewHolder must have set clickListener first. getAdapterPosition gives
-            // RecyclerView.NO_POSITION while the row is being removed or just after the data
-            // changed.
-            clickListener.onItemClick(view, getAdapterPosition(), false);
+            // onBindViewHolder must have set clickListener first. A tap while the row is being
+            // removed or just after the data changed has no position and is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                clickListener.onItemClick(view, getAdapterPosition(), false);
         }
 
         @Override

@@ -166,7 +166,8 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v,getAdapterPosition(),false);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(v,getAdapterPosition(),false);
         }
 
         @Override
