@@ -191,13 +191,11 @@ public class CategoryDetails extends AppCompatActivity {
 					Log.e("CategoryDetailsdz><><> ", " Xception <>><>< " + e.toString());
 				}
 			}
-
-			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			adapter.notifyDataSetChanged();
 		}
 
+		adapter.notifyDataSetChanged();
 		dismissProgress();
 	}
 
