@@ -57,16 +57,16 @@ public class SearchItemFragment extends Fragment implements SearchView.OnQueryTe
      * exists.
      */
     @Override
-    public boolean a(String text) {
+    public boolean onQueryTextChange(String text) {
         Log.e(LOG_TAG, "onQueryTextChange "+text);
         List<SearchItem> tempList = filterItems(items,text);
         adapter.updateItems(tempList);
-        recyclerView.i1(0);
+        recyclerView.scrollToPosition(0);
         return true;
     }
 
     @Override
-    public boolean b(String text) {
+    public boolean onQueryTextSubmit(String text) {
         return false;
     }
 
@@ -97,13 +97,13 @@ public class SearchItemFragment extends Fragment implements SearchView.OnQueryTe
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                return SearchItemFragment.this.a(query);
+            public boolean onQueryTextChange(String query) {
+                return SearchItemFragment.this.onQueryTextChange(query);
             }
 
             @Override
-            public boolean b(String newText) {
-                return SearchItemFragment.this.b(newText);
+            public boolean onQueryTextSubmit(String newText) {
+                return SearchItemFragment.this.onQueryTextSubmit(newText);
             }
 
         });

@@ -19,6 +19,8 @@ import com.evnoren.evogamepad.models.FeaturedItem;
 import com.evnoren.evogamepad.models.ParcelableFeaturedItem;
 import com.evnoren.evogamepad.c.LayoutUtils;
 import com.evnoren.evogamepad.c.NetworkUtils;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -78,12 +80,12 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
         String urlString = "https://api.example/egpapp/appsimages/" + featItem.getScreenshot1();
         LayoutUtils.convertDimension(BaseSingletonApplication.getAppContext(), BaseSingletonApplication.getAppContext().getResources().getDimension(R.dimen.featured_card_height));
 
-        b.a.a.a_2 builder = b.a.a.g.t(BaseSingletonApplication.getAppContext()).t(urlString).H();
-        builder.E(R.drawable.gcm_logo);
-        builder.A(R.drawable.gcm_logo);
-        builder.B();
-        builder.v(R.anim.slide_up);
-        builder.l(holder.getImageView());
+        BitmapTypeRequest<String> builder = Glide.with(BaseSingletonApplication.getAppContext()).load(urlString).asBitmap();
+        builder.placeholder(R.drawable.gcm_logo);
+        builder.error(R.drawable.gcm_logo);
+        builder.centerCrop();
+        builder.animate(R.anim.slide_up);
+        builder.into(holder.getImageView());
         // Replaced on every bind, so a recycled holder calls the listener from its latest bind.
         holder.setListener(new FeaturedViewHolder.FeaturedClickListener() {
             @Override
