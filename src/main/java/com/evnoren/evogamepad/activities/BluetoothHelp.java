@@ -56,19 +56,19 @@ public class BluetoothHelp extends AppCompatActivity implements NextNavigationFr
 			final String action = intent.getAction();
 
 			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
-				final BluetoothDevice dx = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				if (dx != null && dx.getBondState() == BluetoothDevice.BOND_BONDED && dx.getName() != null) {
+				final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (device != null && device.getBondState() == BluetoothDevice.BOND_BONDED && device.getName() != null) {
 					// Bonding schedules the check only for these two names. The third name
 					// accepted on connect never starts it.
-					if(dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro 3") || dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Go"))
+					if(device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro 3") || device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Go"))
 						timeoutHandler.scheduleTimeout(450);
 				}
 
 			} else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
-				final BluetoothDevice dx = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				if(dx != null && dx.getName() != null)
+				final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if(device != null && device.getName() != null)
 				{
-					if(dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro 3") || dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Go") || dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro v2")) {
+					if(device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro 3") || device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Go") || device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro v2")) {
 						gamepadConnected = true;
 						AppPreferences.getInstance(getApplicationContext()).setConnected(true);
 					}
@@ -76,16 +76,15 @@ public class BluetoothHelp extends AppCompatActivity implements NextNavigationFr
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
 				return;
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-				final BluetoothDevice dx = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				if(dx != null && dx.getName() != null)
+				final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if(device != null && device.getName() != null)
 				{
-					if (dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro 3") || dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Go") || dx.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro v2")) {
+					if (device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro 3") || device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Go") || device.getName().equalsIgnoreCase("Evnoren Evo Gamepad Pro v2")) {
 						gamepadConnected = false;
 						AppPreferences.getInstance(getApplicationContext()).setConnected(false);
 					}
 				}
 			} else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-				final BluetoothDevice dx = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			}
 			else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -236,45 +235,45 @@ public class BluetoothHelp extends AppCompatActivity implements NextNavigationFr
 			{
 				if(modelCode ==0)
 				{
-					HelpBluetoothPairFragmentNew mfrag = new HelpBluetoothPairFragmentNew();
-					mfrag.setInstructionText("Select \"Evnoren Evo Gamepad Pro 4\" in Bluetooth Settings");
-					NextNavigationFragment mfragm =	new NextNavigationFragment();
+					HelpBluetoothPairFragmentNew pairFragment = new HelpBluetoothPairFragmentNew();
+					pairFragment.setInstructionText("Select \"Evnoren Evo Gamepad Pro 4\" in Bluetooth Settings");
+					NextNavigationFragment nextFragment =	new NextNavigationFragment();
 					transaction = fragmentManager.beginTransaction();
-					transaction.add(R.id.desc_fragment, mfrag, "BT1");
-					transaction.add(R.id.next_fragment, mfragm, "BTNEXT");
+					transaction.add(R.id.desc_fragment, pairFragment, "BT1");
+					transaction.add(R.id.next_fragment, nextFragment, "BTNEXT");
 					transaction.commit();
 
 				}
 				else if(modelCode == 1)
 				{
-					HelpBluetoothPairFragmentNew mfrag = new HelpBluetoothPairFragmentNew();
-					mfrag.setInstructionText("Select \"Evnoren Evo Gamepad Pro 3\" in Bluetooth Settings");
-					NextNavigationFragment mfragm =	new NextNavigationFragment();
+					HelpBluetoothPairFragmentNew pairFragment = new HelpBluetoothPairFragmentNew();
+					pairFragment.setInstructionText("Select \"Evnoren Evo Gamepad Pro 3\" in Bluetooth Settings");
+					NextNavigationFragment nextFragment =	new NextNavigationFragment();
 					transaction = fragmentManager.beginTransaction();
-					transaction.add(R.id.desc_fragment, mfrag, "BT1");
-					transaction.add(R.id.next_fragment, mfragm, "BTNEXT");
+					transaction.add(R.id.desc_fragment, pairFragment, "BT1");
+					transaction.add(R.id.next_fragment, nextFragment, "BTNEXT");
 					transaction.commit();
 
 				}
 				else if(modelCode == 2)
 				{
-					HelpBluetoothPairFragmentNew mfrag = new HelpBluetoothPairFragmentNew();
-					mfrag.setInstructionText("Select \"Evnoren Evo Gamepad Go\" in Bluetooth Settings");
-					NextNavigationFragment mfragm =	new NextNavigationFragment();
+					HelpBluetoothPairFragmentNew pairFragment = new HelpBluetoothPairFragmentNew();
+					pairFragment.setInstructionText("Select \"Evnoren Evo Gamepad Go\" in Bluetooth Settings");
+					NextNavigationFragment nextFragment =	new NextNavigationFragment();
 					transaction = fragmentManager.beginTransaction();
-					transaction.add(R.id.desc_fragment, mfrag, "BT1");
-					transaction.add(R.id.next_fragment, mfragm, "BTNEXT");
+					transaction.add(R.id.desc_fragment, pairFragment, "BT1");
+					transaction.add(R.id.next_fragment, nextFragment, "BTNEXT");
 					transaction.commit();
 
 				}
 			}
 			else
 			{
-				HelpBluetoothPairFragment mfrag = new HelpBluetoothPairFragment();
-				NextNavigationFragment mfragm =	new NextNavigationFragment();
+				HelpBluetoothPairFragment pairFragment = new HelpBluetoothPairFragment();
+				NextNavigationFragment nextFragment =	new NextNavigationFragment();
 				transaction = fragmentManager.beginTransaction();
-				transaction.add(R.id.desc_fragment, mfrag, "BT1");
-				transaction.add(R.id.next_fragment, mfragm, "BTNEXT");
+				transaction.add(R.id.desc_fragment, pairFragment, "BT1");
+				transaction.add(R.id.next_fragment, nextFragment, "BTNEXT");
 				transaction.commit();
 
 			}

@@ -146,47 +146,47 @@ public class CategoryDetails extends AppCompatActivity {
 	 * before it remain and are shown. The dialog is dismissed either way.
 	 */
 	private void parseItems(JSONObject response) {
-		CategoryItem item1;
+		CategoryItem item;
 
 		try {
-			JSONArray imageArray = response.getJSONArray(categoryName);
+			JSONArray appArray = response.getJSONArray(categoryName);
 			items.clear();
-			for (int i = 0; i < imageArray.length(); i++) {
-				JSONObject imageObject = imageArray.getJSONObject(i);
-				item1 = new CategoryItem();
+			for (int i = 0; i < appArray.length(); i++) {
+				JSONObject appObject = appArray.getJSONObject(i);
+				item = new CategoryItem();
 				// The value is discarded, but an entry without an integer "Id" still aborts
 				// parsing.
-				imageObject.getInt("Id");
-				item1.setPackageName(imageObject.getString("PackageName"));
-				item1.setName(imageObject.getString("Name"));
-				item1.setCategory(imageObject.getString("Category"));
-				item1.setSubmitted(imageObject.getString("Submitted"));
-				item1.setUpdated(imageObject.getString("Updated"));
-				item1.setVersion(imageObject.getString("Version"));
-				item1.setSize(imageObject.getString("Size"));
-				item1.setAuthor(imageObject.getString("Author"));
-				item1.setRated(imageObject.getString("Rated"));
-				item1.setPrice(imageObject.getString("Price"));
-				item1.setDescription(imageObject.getString("Description"));
-				item1.setRequiredAndriod("Faulty");
-				item1.setSite(imageObject.getString("Site"));
-				item1.setEmail(imageObject.getString("Email"));
-				item1.setInstalls(imageObject.getString("Installs"));
-				item1.setInAppProducts(imageObject.getString("InAppProducts"));
+				appObject.getInt("Id");
+				item.setPackageName(appObject.getString("PackageName"));
+				item.setName(appObject.getString("Name"));
+				item.setCategory(appObject.getString("Category"));
+				item.setSubmitted(appObject.getString("Submitted"));
+				item.setUpdated(appObject.getString("Updated"));
+				item.setVersion(appObject.getString("Version"));
+				item.setSize(appObject.getString("Size"));
+				item.setAuthor(appObject.getString("Author"));
+				item.setRated(appObject.getString("Rated"));
+				item.setPrice(appObject.getString("Price"));
+				item.setDescription(appObject.getString("Description"));
+				item.setRequiredAndriod("Faulty");
+				item.setSite(appObject.getString("Site"));
+				item.setEmail(appObject.getString("Email"));
+				item.setInstalls(appObject.getString("Installs"));
+				item.setInAppProducts(appObject.getString("InAppProducts"));
 				// Only the exact string "-1" marks an editor's pick.
-				String pick = imageObject.getString("EditorsPick");
+				String pick = appObject.getString("EditorsPick");
 				if (pick.equals("-1")) {
-					item1.setEditorsPick(true);
+					item.setEditorsPick(true);
 				} else {
-					item1.setEditorsPick(false);
+					item.setEditorsPick(false);
 				}
-				item1.setCoverImage(imageObject.getString("CoverImage"));
-				item1.setScreenshot0(imageObject.getString("Screenshot0"));
-				item1.setScreenshot1(imageObject.getString("Screenshot1"));
-				item1.setGameType(imageObject.getString("MultiPlayer"));
-				item1.setTVSupport(imageObject.getString("TVSupport"));
+				item.setCoverImage(appObject.getString("CoverImage"));
+				item.setScreenshot0(appObject.getString("Screenshot0"));
+				item.setScreenshot1(appObject.getString("Screenshot1"));
+				item.setGameType(appObject.getString("MultiPlayer"));
+				item.setTVSupport(appObject.getString("TVSupport"));
 				try {
-					items.add(item1);
+					items.add(item);
 				} catch (Exception e) {
 					Log.e("CategoryDetailsdz><><> ", " Xception <>><>< " + e.toString());
 				}
@@ -275,7 +275,6 @@ public class CategoryDetails extends AppCompatActivity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setCancelable(false);
-		findViewById(R.id.list_background);
 
 		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override

@@ -70,7 +70,7 @@ public class ChecknetActivity extends AppCompatActivity {
 		retryBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				checkNetwork();
 			}
 		});

@@ -141,7 +141,7 @@ public class DetailsActivity extends AppCompatActivity implements
             ViewPropertyAnimator.animate(fab).scaleX(1).scaleY(1).setDuration(200).start();
             fabVisible = true;
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
             title.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.gradient));
@@ -320,7 +320,7 @@ public class DetailsActivity extends AppCompatActivity implements
         }
         toolbarView = findViewById(R.id.toolbar);
         if (!transparentToolbar) {
-            toolbarView.setBackgroundColor(0);
+            toolbarView.setBackgroundColor(Color.TRANSPARENT);
 
         }
         image = (ImageView) findViewById(R.id.image);
@@ -336,7 +336,7 @@ public class DetailsActivity extends AppCompatActivity implements
         }
         // White card in landscape, light grey (236) otherwise.
         if (isInLandscape) {
-            cardView.setCardBackgroundColor(Color.rgb(255, 255, 255));
+            cardView.setCardBackgroundColor(Color.WHITE);
         } else {
             cardView.setCardBackgroundColor(Color.rgb(236, 236, 236));
         }
@@ -357,7 +357,7 @@ public class DetailsActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onResponse(ImageLoader.ImageContainer response, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     Bitmap bitmap = response.getBitmap();
                     image.setImageBitmap(bitmap);
                 }
@@ -388,7 +388,7 @@ public class DetailsActivity extends AppCompatActivity implements
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(DetailsActivity.this, "" + redirectText, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DetailsActivity.this, redirectText, Toast.LENGTH_SHORT).show();
                 if (isInstalled) {
                     PackageManager manager = getPackageManager();
                     // Null when the package has no launcher activity or is gone.

@@ -90,7 +90,8 @@ public class FaqActivity extends AppCompatActivity {
 
         initProgressDialog();
         showProgressDialog();
-        //Updates the title with the loading progress and hides the dialog when done
+        //Shows "Loading ..." as the title and the progress in the window's progress bar; when done,
+        //sets the title back and hides the dialog
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {

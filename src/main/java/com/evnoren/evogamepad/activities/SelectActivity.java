@@ -70,25 +70,25 @@ public class SelectActivity extends Activity implements SelectEgpAdapter.OnItemC
 		LinearLayoutManager lman = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(lman);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		SelectEgpAdapter sea = new SelectEgpAdapter(this, modelNames, modelImages);
-		recyclerView.setAdapter(sea);
-		sea.setOnItemClickListener(this);
+		SelectEgpAdapter adapter = new SelectEgpAdapter(this, modelNames, modelImages);
+		recyclerView.setAdapter(adapter);
+		adapter.setOnItemClickListener(this);
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int next = lman.findFirstVisibleItemPosition();
+				int firstVisible = lman.findFirstVisibleItemPosition();
 
-				recyclerView.getLayoutManager().scrollToPosition(next + 1);
+				recyclerView.getLayoutManager().scrollToPosition(firstVisible + 1);
 			}
 		});
 
 		previousButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int next = lman.findFirstVisibleItemPosition();
+				int firstVisible = lman.findFirstVisibleItemPosition();
 
-				recyclerView.getLayoutManager().scrollToPosition(next - 1);
+				recyclerView.getLayoutManager().scrollToPosition(firstVisible - 1);
 			}
 		});
 	}

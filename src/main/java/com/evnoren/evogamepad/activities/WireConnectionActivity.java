@@ -44,10 +44,10 @@ public class WireConnectionActivity extends Activity {
 	
 	public boolean hasGamepadConnected() {
 	    boolean ret = false;
-	    int[] devices = InputDevice.getDeviceIds();
-	    for (int i : devices) {
-	        InputDevice thisDevs = InputDevice.getDevice(i);
-	        int sources = thisDevs.getSources();
+	    int[] deviceIds = InputDevice.getDeviceIds();
+	    for (int deviceId : deviceIds) {
+	        InputDevice device = InputDevice.getDevice(deviceId);
+	        int sources = device.getSources();
 	        if ((sources & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD ||
 	            (sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK) {
 	            ret = true;
