@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -63,25 +64,25 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 	Cursor cursor = null;
 
 	@Override
-	public void onLoadFinished(Loader arg0, Object data) {
-		swapCursor(arg0, (android.database.Cursor) data);
+	public void onLoadFinished(Loader loader, Object data) {
+		swapCursor(loader, (android.database.Cursor) data);
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Same URI that readGames queries; rows are sorted by the gname column.
 		final Uri uri = Uri.parse("content://com.evnoren.evogamepad.InstalledGames/games");
 		return new CursorLoader(getActivity(), uri, null, null, null, "gname");
 	}
 
-	public void swapCursor(Loader<Cursor> arg0, android.database.Cursor c) {
+	public void swapCursor(Loader<Cursor> loader, android.database.Cursor c) {
 		// each time the data is loaded swap the views cursor
 		if (adapter != null)
 			adapter.swapCursor(c);
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 	}
 
 	private enum LayoutManagerType {
@@ -102,16 +103,16 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 		installedItems = new ArrayList<InstalledItem>();
 		// Static, so every instance sees the value from the latest onCreate. With no stored regId
 		// the URL ends in an empty gcmid parameter.
-		gameReturnUrl = "https://games.example/GameReturn.ashx?gcmid=" + getActivity().getSharedPreferences(GCMRegisterIntentService.class.getSimpleName(), 0).getString("regId", "");
+		gameReturnUrl = "https://games.example/GameReturn.ashx?gcmid=" + getActivity().getSharedPreferences(GCMRegisterIntentService.class.getSimpleName(), Context.MODE_PRIVATE).getString("regId", "");
 		// Must run before the adapter is built. On a cache hit this parses synchronously and
 		// inserts rows, so queryInstalled below already sees them. On a miss the fetch is
 		// asynchronous and parseInstalled refreshes the adapter later.
 		loadFromCache();
 		adapter = new InstalledAdapter(getActivity().getApplicationContext(), queryInstalled());
 
-		Tracker t = ((BaseSingletonApplication) (getActivity().getApplication())).getTracker();
-		t.setScreenName("Installed Fragment");
-		t.send(new HitBuilders.ScreenViewBuilder().build());
+		Tracker tracker = ((BaseSingletonApplication) (getActivity().getApplication())).getTracker();
+		tracker.setScreenName("Installed Fragment");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -303,7 +304,6 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 	 * Launch. A missing key aborts the remaining elements and skips the adapter refresh.
 	 */
 	private void parseInstalled(JSONObject response) {
-		List<String> pkgs = new ArrayList<String>();
 		String pckgname = null;
 		try {
 			// Parsing json object response
@@ -311,10 +311,9 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 			JSONArray installedArray = response.getJSONArray("Installed");
 
 			for (int i = 0; i < installedArray.length(); i++) {
-				JSONObject ins = (JSONObject) installedArray.getJSONObject(i);
+				JSONObject ins = installedArray.getJSONObject(i);
 
 				pckgname = ins.getString("PackageName");
-				pkgs.add(pckgname);
 				String name = ins.getString("Name");
 				String author = ins.getString("Author");
 				String rated = ins.getString("Rated");
@@ -368,8 +367,8 @@ public class InstalledFragment extends Fragment implements LoaderManager.LoaderC
 	 * Walks every row and then closes the cursor; no column values are read.
 	 */
 	private void readGames() {
-		Uri myContacts = Uri.parse("content://com.evnoren.evogamepad.InstalledGames/games");
-		Cursor c = getActivity().getContentResolver().query(myContacts, null, null, null, "gname");
+		Uri gamesUri = Uri.parse("content://com.evnoren.evogamepad.InstalledGames/games");
+		Cursor c = getActivity().getContentResolver().query(gamesUri, null, null, null, "gname");
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {

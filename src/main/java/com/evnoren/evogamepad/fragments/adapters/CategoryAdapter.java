@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evnoren.evogamepad.BaseSingletonApplication;
 import com.evnoren.evogamepad.R;
 import com.evnoren.evogamepad.activities.CategoryDetails;
 
@@ -29,8 +28,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int i) {
-        holder.getLabel().setText(categories[i]);
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+        holder.getLabel().setText(categories[position]);
     }
 
     @Override
@@ -44,7 +43,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         public CategoryViewHolder(View itemView) {
             super(itemView);
             label = (TextView) itemView.findViewById(R.id.textView);
-            BaseSingletonApplication.getAppContext();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

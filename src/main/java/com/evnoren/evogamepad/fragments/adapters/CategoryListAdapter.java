@@ -4,14 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnoren.evogamepad.R;
@@ -118,7 +116,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onItemClick(View v, int position, boolean isLongClick) {
                     if(!isLongClick) {
-                        Bundle detailsBundle = new Bundle();
                         Intent intent = new Intent(context, DetailsActivity.class);
                         // Needed when context is not an Activity, because starting an activity
                         // from any other context requires a new task.
@@ -166,9 +163,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CategoryItemViewHolder(View itemView) {
             super(itemView);
-            LinearLayout layout = (LinearLayout)itemView.findViewById(R.id.category_container);
             coverImage = (CategoryNetworkImageView)itemView.findViewById(R.id.gamePic);
-            LinearLayout layout1 = (LinearLayout)itemView.findViewById(R.id.itemDetailContainer);
             nameView = (TextView)itemView.findViewById(R.id.gameName);
             authorView = (TextView)itemView.findViewById(R.id.authorName);
             ratingView = (TextView)itemView.findViewById(R.id.gameRating);

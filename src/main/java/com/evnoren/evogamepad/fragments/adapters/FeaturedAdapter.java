@@ -2,8 +2,6 @@ package com.evnoren.evogamepad.fragments.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -17,7 +15,6 @@ import com.evnoren.evogamepad.R;
 import com.evnoren.evogamepad.activities.DetailsActivity;
 import com.evnoren.evogamepad.models.FeaturedItem;
 import com.evnoren.evogamepad.models.ParcelableFeaturedItem;
-import com.evnoren.evogamepad.c.LayoutUtils;
 import com.evnoren.evogamepad.c.NetworkUtils;
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -78,7 +75,6 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
         // The card image comes from the first screenshot, not from the cover image the other
         // adapters use.
         String urlString = "https://api.example/egpapp/appsimages/" + featItem.getScreenshot1();
-        LayoutUtils.convertDimension(BaseSingletonApplication.getAppContext(), BaseSingletonApplication.getAppContext().getResources().getDimension(R.dimen.featured_card_height));
 
         BitmapTypeRequest<String> builder = Glide.with(BaseSingletonApplication.getAppContext()).load(urlString).asBitmap();
         builder.placeholder(R.drawable.gcm_logo);
@@ -92,7 +88,6 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
             public void onItemClick(View view, int clickedPosition, boolean isLongClick) {
                 if(!isLongClick) {
                     //Starts Detail activity here when user clicks on card view item
-                    Bundle detailsBundle = new Bundle();
                     Intent intent = new Intent(view.getContext(), DetailsActivity.class);
                     // Required when context is not an Activity, since only an Activity can start
                     // another without a new task.
@@ -118,7 +113,6 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.title);
             priceView = (TextView) itemView.findViewById(R.id.price);
-            CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
             imageView = (ImageView) itemView.findViewById(R.id.img_container);
             itemView.setOnClickListener(this);
         }

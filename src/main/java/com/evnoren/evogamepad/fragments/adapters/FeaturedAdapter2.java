@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnoren.evogamepad.R;
@@ -112,7 +110,6 @@ public class FeaturedAdapter2 extends RecyclerView.Adapter<FeaturedAdapter2.Feat
                 @Override
                 public void onItemClick(View view, int position, boolean isLongClick) {
                     if (!isLongClick) {
-                        Bundle bundle = new Bundle();
                         Intent i = new Intent(context, DetailsActivity.class);
                         // NEW_TASK is required because context may not be an Activity, and
                         // starting an activity from a non-Activity context needs it.
@@ -144,8 +141,8 @@ public class FeaturedAdapter2 extends RecyclerView.Adapter<FeaturedAdapter2.Feat
     /**
      * The new items are appended and every row is redrawn.
      */
-    public void addItems(List<FeaturedItem> category) {
-        featuredItems.addAll(category);
+    public void addItems(List<FeaturedItem> items) {
+        featuredItems.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -169,9 +166,7 @@ public class FeaturedAdapter2 extends RecyclerView.Adapter<FeaturedAdapter2.Feat
 
         public FeaturedViewHolder(View itemView) {
             super(itemView);
-            LinearLayout container = itemView.findViewById(R.id.category_container);
             gamePic = itemView.findViewById(R.id.gamePic);
-            LinearLayout itemDetailContainer = itemView.findViewById(R.id.itemDetailContainer);
             nameView = itemView.findViewById(R.id.gameName);
             authorView = itemView.findViewById(R.id.authorName);
             ratingView = itemView.findViewById(R.id.gameRating);

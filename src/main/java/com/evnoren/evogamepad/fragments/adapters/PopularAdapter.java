@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnoren.evogamepad.R;
@@ -36,7 +34,6 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     public PopularAdapter(Context context, List<PopularItem> items) {
         this.context = context;
-        this.items = items;
         this.items = items;
     }
 
@@ -108,7 +105,6 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onItemClick(View v, int position, boolean isLongClick) {
                     if(!isLongClick) {
-                        Bundle detailsBundle = new Bundle();
                         Intent intent = new Intent(context, DetailsActivity.class);
                         // Needed when context is not an Activity, because starting an activity
                         // from another kind of context requires a new task.
@@ -132,8 +128,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.categorycard, parent, false);
-            PopularViewHolder popularViewHolder = new PopularViewHolder(view);
-            return popularViewHolder;
+            return new PopularViewHolder(view);
         }
         // Not reached, since getItemViewType always returns 1.
         return null;
@@ -150,9 +145,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PopularViewHolder(View itemView) {
             super(itemView);
-            LinearLayout layout = (LinearLayout)itemView.findViewById(R.id.category_container);
             coverImage = (CategoryNetworkImageView)itemView.findViewById(R.id.gamePic);
-            LinearLayout layout1 = (LinearLayout)itemView.findViewById(R.id.itemDetailContainer);
             nameView = (TextView)itemView.findViewById(R.id.gameName);
             authorView = (TextView)itemView.findViewById(R.id.authorName);
             ratingView = (TextView)itemView.findViewById(R.id.gameRating);
