@@ -145,7 +145,7 @@ public class InstallProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String selection,
+    public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(TABLE_NAME);
@@ -163,7 +163,7 @@ public class InstallProvider extends ContentProvider {
         // Rows are sorted by game name unless the caller gives an order.
         if (TextUtils.isEmpty(sortOrder))
             sortOrder = APP;
-        Cursor c = qb.query(db, strings, selection, selectionArgs, null,
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null,
                 null, sortOrder);
         // The cursor watches this URI and those below it, so notifyChange from insert, update and
         // delete reaches it.

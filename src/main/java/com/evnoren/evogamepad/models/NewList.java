@@ -5,15 +5,15 @@ import java.util.List;
 
 public class NewList {
     /**
-     * Starts empty. The field is read and written through getPopular and setPopular.
+     * Starts empty. The field is read and written through getNew and setNew.
      */
     private List<PopularItem> New = new ArrayList<PopularItem>();
 
-    public List<PopularItem> getPopular() {
+    public List<PopularItem> getNew() {
         return New;
     }
 
-    public void setPopular(List<PopularItem> New) {
+    public void setNew(List<PopularItem> New) {
         this.New = New;
     }
 }

@@ -6,15 +6,15 @@ import java.util.List;
 public class SearchList {
 
     /**
-     * getFeatured and setFeatured read and replace this Search list.
+     * getSearch and setSearch read and replace this Search list.
      */
     private List<FeaturedItem> Search = new ArrayList<FeaturedItem>();
 
-    public List<FeaturedItem> getFeatured() {
+    public List<FeaturedItem> getSearch() {
         return Search;
     }
 
-    public void setFeatured(List<FeaturedItem> Featured) {
-        this.Search = Featured;
+    public void setSearch(List<FeaturedItem> Search) {
+        this.Search = Search;
     }
 }

@@ -25,7 +25,7 @@ public class GCMRegisterIntentService extends IntentService {
 	}
 	
 	//IntentService Members
-	GoogleCloudMessaging instanceId;
+	GoogleCloudMessaging gcm;
 	
 	Context context;
 	
@@ -43,9 +43,9 @@ public class GCMRegisterIntentService extends IntentService {
 				// Code 0 signals start; code 1 follows only when registerDevice returns 0, that is
 				// when an id was stored or obtained.
 				gcmResultReceiver.send(0, Bundle.EMPTY);
-				int noPlayServices = registerDevice();
+				int registerResult = registerDevice();
 				
-				if(noPlayServices == 0)
+				if(registerResult == 0)
 				{
 					gcmResultReceiver.send(1, Bundle.EMPTY);
 				}
@@ -70,7 +70,7 @@ public class GCMRegisterIntentService extends IntentService {
 	}
 	
 	private String register() {
-		instanceId = GoogleCloudMessaging.getInstance(this);
+		gcm = GoogleCloudMessaging.getInstance(this);
 		// An empty stored id, including one discarded after an app version change, triggers a
 		// fresh registration.
 		registrationId = getStoredRegistrationId(getApplicationContext());
@@ -93,11 +93,11 @@ public class GCMRegisterIntentService extends IntentService {
 	private String registerInBackground() {
 		String msg = "";
 		try {
-			if (instanceId == null)
-				instanceId = GoogleCloudMessaging.getInstance(context);
+			if (gcm == null)
+				gcm = GoogleCloudMessaging.getInstance(context);
 
-			if (instanceId != null)
-				registrationId = instanceId.register(new String[] { "YOUR_GCM_SENDER_ID" });
+			if (gcm != null)
+				registrationId = gcm.register(new String[] { "YOUR_GCM_SENDER_ID" });
 
 			msg = "Device registered, registration ID=" + registrationId;
 

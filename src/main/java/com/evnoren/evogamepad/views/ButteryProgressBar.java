@@ -3,6 +3,7 @@ package com.evnoren.evogamepad.views;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -59,7 +60,7 @@ public class ButteryProgressBar extends View {
 
         // Keeps the accent's RGB and sets alpha to 0x22, fading to fully transparent. The shift
         // binds before the OR.
-        gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { (accentColor & 0x00FFffFF) | 0x22 << 24, 0x00000000 });
+        gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { (accentColor & 0x00FFffFF) | 0x22 << 24, Color.TRANSPARENT });
     }
 
     @Override

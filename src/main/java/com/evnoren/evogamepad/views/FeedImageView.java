@@ -245,8 +245,8 @@ public class FeedImageView extends ImageView {
         loadImage(true);
     }
 
-    public void setResponseObserver(ResponseObserver resp) {
-        responseObserver = resp;
+    public void setResponseObserver(ResponseObserver observer) {
+        responseObserver = observer;
     }
 
     public interface ResponseObserver {

@@ -58,7 +58,7 @@ public class PopularNetworkImageView extends NetworkImageView {
         final TransitionDrawable transitionDrawable =
                 new TransitionDrawable(new Drawable[]{OldDrawable,
                         NewDrawable});
-        // Set the mixed drawable as the current drawable
+        // Fade the transparent layer out while the bitmap fades in
         transitionDrawable.setCrossFadeEnabled(true);
         // Set the drawable as the one to use for this view
         setImageDrawable(transitionDrawable);
