@@ -59,27 +59,27 @@ public class DetailsActivityTest {
         return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheItemsFields() {
-        DetailsActivity a = open(false);
-        assertEquals("Moss Knight", text(a, R.id.title));
-        assertEquals("A small knight explores an overgrown kingdom.", text(a, R.id.desc));
-        assertEquals("88 MB", text(a, R.id.size));
-        assertEquals("$2.99", text(a, R.id.gprice));
-        assertEquals("500K+", text(a, R.id.downloads));
-        assertEquals("4.6", text(a, R.id.stars));
-        assertEquals("Tinderbox Works", text(a, R.id.intro));
+        DetailsActivity activity = open(false);
+        assertEquals("Moss Knight", text(activity, R.id.title));
+        assertEquals("A small knight explores an overgrown kingdom.", text(activity, R.id.desc));
+        assertEquals("88 MB", text(activity, R.id.size));
+        assertEquals("$2.99", text(activity, R.id.gprice));
+        assertEquals("500K+", text(activity, R.id.downloads));
+        assertEquals("4.6", text(activity, R.id.stars));
+        assertEquals("Tinderbox Works", text(activity, R.id.intro));
     }
 
     @Test
     public void fabOpensStorePageOrLaunchesInstalledGame() {
-        DetailsActivity a = open(false);
-        a.findViewById(R.id.fab).performClick();
-        Intent store = shadowOf(a).getNextStartedActivity();
+        DetailsActivity activity = open(false);
+        activity.findViewById(R.id.fab).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + PKG, store.getDataString());
 
@@ -98,14 +98,14 @@ public class DetailsActivityTest {
         assertEquals(PKG + ".MainActivity", shadowOf(installed).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(app).checkActivities(true);
-        a.findViewById(R.id.fab).performClick();
+        activity.findViewById(R.id.fab).performClick();
         assertEquals("Play Store not Installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void withoutItemToastsAndFinishes() {
-        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class).setup().get();
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class).setup().get();
         assertEquals("No Information available.", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
