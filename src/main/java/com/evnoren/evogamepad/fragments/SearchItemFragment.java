@@ -95,18 +95,7 @@ public class SearchItemFragment extends Fragment implements SearchView.OnQueryTe
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search)
                 .getActionView();
 
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextChange(String query) {
-                return SearchItemFragment.this.onQueryTextChange(query);
-            }
-
-            @Override
-            public boolean onQueryTextSubmit(String newText) {
-                return SearchItemFragment.this.onQueryTextSubmit(newText);
-            }
-
-        });
+        searchView.setOnQueryTextListener(this);
     }
 
 
